@@ -138,7 +138,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
                         // Tapping the tab that is already selected posts a refresh instead of
                         // switching. lastIndex starts at 0, matching the pager's first page.
                         if (index == lastIndex) {
-                            EventUtil.getInstance().post("sign", Constants.RefreshData, null);
+                            EventUtil.getInstance().post(sign, Constants.RefreshData, null);
                         }
                         lastIndex = index;
 

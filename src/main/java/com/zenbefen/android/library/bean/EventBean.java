@@ -1,0 +1,24 @@
+package com.zenbefen.android.library.bean;
+
+/**
+ * An app event: the module sign it is for, the action and an optional payload.
+ */
+public class EventBean {
+    public String sign;
+    public String action;
+    public Object object;
+
+    public EventBean() {
+    }
+
+    public EventBean(String sign, String action, Object object) {
+        this.sign = sign;
+        this.action = action;
+        this.object = object;
+    }
+
+    @Override
+    public String toString() {
+        return "EventBean{sign=" + sign + ", action=" + action + ", object=" + object + "}";
+    }
+}
