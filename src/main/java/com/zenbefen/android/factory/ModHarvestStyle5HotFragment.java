@@ -22,14 +22,12 @@ import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
-import com.zenbefen.android.util.ResourceUtils;
 
 import java.util.ArrayList;
 
 /**
- * The "热门" page of the harvest pager: harvest entries from api "harvest_hot", paged by offset
- * and count and cached per exact request URL. ModHarvestStyle5MineFragment reuses it with its own
- * URL.
+ * The "热门" page of the harvest pager: harvest entries from api "harvest_hot", paged, the first
+ * page cached; the mine page reuses it with its own URL. RefreshData of its sign reloads it.
  */
 public class ModHarvestStyle5HotFragment extends BaseSimpleFragment implements RecyclerDataLoadListener {
 
@@ -39,8 +37,6 @@ public class ModHarvestStyle5HotFragment extends BaseSimpleFragment implements R
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with onDestroy; here, not in getContentView, so a recreated view never registers
-        // twice.
         EventUtil.getInstance().register(this);
     }
 
@@ -49,10 +45,7 @@ public class ModHarvestStyle5HotFragment extends BaseSimpleFragment implements R
         recyclerViewLayout = new RecyclerViewLayout(mContext);
         adapter = new ModMixListStyle10HarvestAdapter(mContext, false);
         recyclerViewLayout.setAdapter(adapter);
-        // Load-more stays off until a full page arrives.
-        recyclerViewLayout.setPullLoadEnable(false);
         recyclerViewLayout.setListLoadCall(this);
-        recyclerViewLayout.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/globalBackground", "#ffffff"));
         recyclerViewLayout.showLoading();
         recyclerViewLayout.startRefresh();
         return recyclerViewLayout;
@@ -60,92 +53,66 @@ public class ModHarvestStyle5HotFragment extends BaseSimpleFragment implements R
 
     @Override
     protected void initActionBar() {
-        // The parent fragment shows the tabs in its own action bar.
-        actionBar.setHide_actionBar(true);
-        Util.setVisibility(actionBar, View.GONE);
+        // 标签在父 Fragment 的标题栏里
+        actionBar.setVisibility(View.GONE);
     }
 
-    /**
-     * The list URL without offset and count; it already holds a query string.
-     */
+    /** The list URL without offset and count. */
     protected String getListUrl() {
         return ConfigureUtils.getUrl(api_data, "harvest_hot");
     }
 
-    private void getListFromDB(String url) {
-        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
-        if (bean != null && !Util.isEmpty(bean.getData())) {
-            try {
-                ArrayList<Mix10HarvestBean> dataList = MixList10JsonUtil.getHarvestBeanList(bean.getData());
-                adapter.clearData();
-                adapter.appendData(dataList);
-                recyclerViewLayout.showData(true);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     @Override
     public void onLoadMore(final RecyclerListener recyclerLayout, final boolean isRefresh) {
-        // A refresh starts at 0; loading more continues after the items already shown.
         int offset = isRefresh ? 0 : adapter.getAdapterItemCount();
         final String url = getListUrl() + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT;
-        if (isRefresh) {
-            // The cached page shows at once; a valid answer replaces it.
-            getListFromDB(url);
+        DBDetailBean cache = isRefresh ? Util.find(fdb, DBDetailBean.class, url) : null;
+        if (cache != null) {
+            show(cache.getData(), true);
         }
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 if (!ValidateHelper.isValidData(mContext, response)) {
-                    // An error answer (e.g. a bad token on the mine page) ends loading like a
-                    // network failure.
-                    onLoadFailed(recyclerLayout, isRefresh);
-                    return;
-                }
-                if (isRefresh) {
-                    adapter.clearData();
-                    Util.save(fdb, DBDetailBean.class, response, url);
-                }
-                ArrayList<Mix10HarvestBean> dataList = MixList10JsonUtil.getHarvestBeanList(response);
-                if (dataList != null && dataList.size() > 0) {
-                    adapter.appendData(dataList);
-                    recyclerLayout.setPullLoadEnable(dataList.size() >= Variable.DEFAULT_COUNT);
-                } else if (isRefresh) {
-                    adapter.clearData();
-                    recyclerLayout.showData(false);
-                    return;
+                    onLoadFailed();
                 } else {
-                    CustomToast.showToast(mContext, ResourceUtils.getString(mContext, R.string.no_more_data));
-                    recyclerLayout.setPullLoadEnable(false);
+                    if (isRefresh) {
+                        Util.save(fdb, DBDetailBean.class, response, url);
+                    }
+                    show(response, isRefresh);
                 }
-                recyclerLayout.showData(true);
             }
         }, new DataRequestUtil.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                onLoadFailed(recyclerLayout, isRefresh);
+                onLoadFailed();
             }
         });
     }
 
-    private void onLoadFailed(RecyclerListener recyclerLayout, boolean isRefresh) {
-        // The failure view appears only when a refresh leaves nothing to show; otherwise the
-        // items stay.
-        if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            recyclerLayout.showFailure();
+    private void show(String response, boolean isRefresh) {
+        ArrayList<Mix10HarvestBean> dataList = MixList10JsonUtil.getHarvestBeanList(response);
+        if (isRefresh) {
+            adapter.clearData();
+        } else if (dataList.isEmpty()) {
+            CustomToast.showToast(mContext, getString(R.string.no_more_data));
         }
-        recyclerLayout.stopRefresh();
-        if (!Util.isConnected()) {
-            CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), 100);
+        adapter.appendData(dataList);
+        recyclerViewLayout.setPullLoadEnable(dataList.size() >= Variable.DEFAULT_COUNT);
+        recyclerViewLayout.showData(true);
+    }
+
+    /** The failure view only when nothing is shown. */
+    private void onLoadFailed() {
+        if (adapter.getAdapterItemCount() == 0) {
+            recyclerViewLayout.showFailure();
+        } else {
+            recyclerViewLayout.stopRefresh();
         }
     }
 
     @Override
     public void onEventMainThread(EventBean event) {
-        super.onEventMainThread(event);
-        // Re-tapping the selected tab posts RefreshData for this sign.
         if (EventUtil.isEvent(event, sign, Constants.RefreshData) && recyclerViewLayout != null) {
             recyclerViewLayout.startRefresh();
         }

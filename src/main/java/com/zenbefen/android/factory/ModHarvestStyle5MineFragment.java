@@ -7,8 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The "我的" page of the harvest pager: the entries the signed-in user follows, from api
- * "harvest_mine" with the user's token; otherwise the hot page's list.
+ * The "我的" page of the harvest pager: the entries the signed-in user follows (api "harvest_mine").
  */
 public class ModHarvestStyle5MineFragment extends ModHarvestStyle5HotFragment {
 

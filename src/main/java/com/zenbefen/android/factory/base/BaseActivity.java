@@ -1,12 +1,11 @@
 package com.zenbefen.android.factory.base;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * 所有页面的基类：mContext 为页面自身，bundle 为 Intent 中 "extra" 的 Bundle（没有时为空 Bundle）
+ * 所有页面的基类：bundle 为 Intent 中 "extra" 的 Bundle（没有时为空 Bundle）
  */
 public class BaseActivity extends FragmentActivity {
     protected Context mContext;
@@ -14,24 +13,15 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Set before super.onCreate, so fragments restored there already see them.
+        // 在 super.onCreate 之前：那里恢复的 Fragment 已经能用到它们
         mContext = this;
-        Intent intent = getIntent();
-        Bundle extra = null;
-        if (intent != null) {
-            try {
-                extra = intent.getBundleExtra("extra");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        bundle = getIntent().getBundleExtra("extra");
+        if (bundle == null) {
+            bundle = new Bundle();
         }
-        bundle = extra != null ? extra : new Bundle();
         super.onCreate(savedInstanceState);
     }
 
-    /**
-     * 返回：关闭当前页面
-     */
     public void goBack() {
         finish();
     }

@@ -1,10 +1,8 @@
 package com.zenbefen.android.factory.base;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.zenbefen.android.factory.R;
@@ -20,8 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 带标题栏的页面：根布局是竖直的 LinearLayout，上面是标题栏，下面是 setContentView 设置的内容。
- * onCreate 读取模块配置后调用 initActionBar()，子类 onCreate 的其余部分在此之后执行。
+ * 带标题栏的页面：标题栏在上，setContentView 的内容在下。onCreate 读取模块配置后调用 initActionBar()，
+ * 子类 onCreate 的其余部分在此之后执行。
  */
 public class BaseSimpleActivity extends BaseActivity {
     protected HogeActionBar actionBar;
@@ -38,15 +36,11 @@ public class BaseSimpleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sign = bundle.getString("sign");
-        module_data = TextUtils.isEmpty(sign) ? null : ConfigureUtils.getModuleData(sign);
+        module_data = ConfigureUtils.getModuleData(sign);
         if (module_data == null) {
             module_data = new HashMap<>();
         }
-        String api = module_data.get("api");
-        api_data = TextUtils.isEmpty(api) ? null : ConfigureUtils.toMap(api);
-        if (api_data == null) {
-            api_data = new HashMap<>();
-        }
+        api_data = ConfigureUtils.toMap(module_data.get("api"));
         fdb = Util.getFinalDb();
         mDataRequestUtil = DataRequestUtil.getInstance(this);
         mLayoutInflater = LayoutInflater.from(this);
@@ -54,16 +48,12 @@ public class BaseSimpleActivity extends BaseActivity {
         mRootLayout = new LinearLayout(this);
         mRootLayout.setOrientation(LinearLayout.VERTICAL);
         actionBar = new HogeActionBar(this);
-        mRootLayout.addView(actionBar, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        mRootLayout.addView(actionBar);
         super.setContentView(mRootLayout);
-
         initActionBar();
     }
 
-    /**
-     * 默认标题栏：模块名为标题，导航栏配色，左边返回按钮
-     */
+    /** 默认标题栏：模块名为标题，导航栏配色，返回按钮 */
     protected void initActionBar() {
         actionBar.setTitle(module_data.get("name"));
         actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarBackground", "#ffffff"));
@@ -71,31 +61,15 @@ public class BaseSimpleActivity extends BaseActivity {
         actionBar.setBackView(R.drawable.nav_back_selector);
     }
 
-    /**
-     * 内容放在标题栏下面，替换之前的内容
-     */
+    /** 内容放在标题栏下面，替换之前的内容 */
     @Override
     public void setContentView(View view) {
-        if (mRootLayout == null) {
-            super.setContentView(view);
-            return;
-        }
-        // Keep the action bar (child 0), drop any earlier content.
-        while (mRootLayout.getChildCount() > 1) {
-            mRootLayout.removeViewAt(1);
-        }
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        mRootLayout.removeViews(1, mRootLayout.getChildCount() - 1);
         mRootLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        if (mRootLayout == null) {
-            super.setContentView(layoutResID);
-            return;
-        }
         setContentView(mLayoutInflater.inflate(layoutResID, mRootLayout, false));
     }
 

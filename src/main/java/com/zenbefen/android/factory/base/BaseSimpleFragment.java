@@ -3,12 +3,11 @@ package com.zenbefen.android.factory.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -22,10 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 模块 Fragment 的基类。参数 "sign" 指定模块；每次 onCreateView 新建根布局（RelativeLayout）：
- * 最上面是状态栏占位 layout_4，然后是标题栏 actionBar，下面是 getContentView(inflater) 返回的内容。
- * 顺序：先建标题栏，再 getContentView，最后 initActionBar()（子类的 initActionBar 可以用到内容里的 View）。
- * 基类不注册 EventUtil，需要事件的子类自己注册。
+ * 模块 Fragment 的基类（参数 "sign"）。每次 onCreateView：状态栏占位 layout_4、标题栏、getContentView 的内容
+ * 自上而下排列，之后调用 initActionBar()。基类不注册 EventUtil。
  */
 public abstract class BaseSimpleFragment extends Fragment {
     protected Context mContext;
@@ -38,14 +35,10 @@ public abstract class BaseSimpleFragment extends Fragment {
 
     protected View mContentView;
     protected HogeActionBar actionBar;
-    /**
-     * 参数 "hide_actionBar" 为 true 时不显示标题栏
-     */
+    /** 参数 "hide_actionBar" 为 true 时不显示标题栏 */
     protected boolean hide_actionBar;
     protected Object tintManager;
-    /**
-     * 状态栏占位 View（根布局最上方，没有沉浸式状态栏时高度为 0）；视频全屏时被隐藏
-     */
+    /** 状态栏占位（高度 0，没有沉浸式状态栏） */
     protected View layout_4;
 
     @Override
@@ -57,24 +50,13 @@ public abstract class BaseSimpleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (mContext == null) {
-            mContext = getActivity();
-        }
-        Bundle args = getArguments();
-        if (args == null) {
-            args = new Bundle();
-        }
-        sign = args.getString("sign");
-        hide_actionBar = args.getBoolean("hide_actionBar", false);
-        module_data = TextUtils.isEmpty(sign) ? null : ConfigureUtils.getModuleData(sign);
+        sign = getArguments().getString("sign");
+        hide_actionBar = getArguments().getBoolean("hide_actionBar");
+        module_data = ConfigureUtils.getModuleData(sign);
         if (module_data == null) {
             module_data = new HashMap<>();
         }
-        String api = module_data.get("api");
-        api_data = TextUtils.isEmpty(api) ? null : ConfigureUtils.toMap(api);
-        if (api_data == null) {
-            api_data = new HashMap<>();
-        }
+        api_data = ConfigureUtils.toMap(module_data.get("api"));
         fdb = Util.getFinalDb();
         mDataRequestUtil = DataRequestUtil.getInstance(mContext);
     }
@@ -82,81 +64,47 @@ public abstract class BaseSimpleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayoutInflater = inflater;
-
+        LinearLayout root = new LinearLayout(mContext);
+        root.setOrientation(LinearLayout.VERTICAL);
+        layout_4 = new View(mContext);
+        root.addView(layout_4, LinearLayout.LayoutParams.MATCH_PARENT, 0);
         actionBar = new HogeActionBar(mContext);
-        actionBar.setId(View.generateViewId());
+        root.addView(actionBar);
         if (hide_actionBar) {
             actionBar.setHide_actionBar(true);
             actionBar.setVisibility(View.GONE);
         }
-
         View content = getContentView(inflater);
         initActionBar();
-
-        RelativeLayout root = new RelativeLayout(mContext);
-
-        // Status bar placeholder: no translucent status bar here, so it takes no height.
-        layout_4 = new View(mContext);
-        layout_4.setId(View.generateViewId());
-        RelativeLayout.LayoutParams statusLp = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, 0);
-        statusLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        root.addView(layout_4, statusLp);
-
         if (content != null) {
-            // A retained content view may still hang on the previous root.
-            if (content.getParent() instanceof ViewGroup) {
+            // 复用的内容 View 可能还挂在上一次的根布局上
+            if (content.getParent() != null) {
                 ((ViewGroup) content.getParent()).removeView(content);
             }
-            RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            // The content starts below the bar; when the bar is GONE (hidden, fullscreen) the
-            // content moves up to the top by itself.
-            contentLp.addRule(RelativeLayout.BELOW, actionBar.getId());
-            root.addView(content, contentLp);
+            root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
-
-        RelativeLayout.LayoutParams barLp = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        barLp.addRule(RelativeLayout.BELOW, layout_4.getId());
-        root.addView(actionBar, barLp);
         return root;
     }
 
-    /**
-     * 内容 View；每次 onCreateView 调用一次
-     */
     protected abstract View getContentView(LayoutInflater inflater);
 
-    /**
-     * 默认标题栏：模块名为标题，导航栏配色（attrs/navBarBackground、attrs/navBarTitleColor）
-     */
+    /** 默认标题栏：模块名为标题，导航栏配色 */
     protected void initActionBar() {
         actionBar.setTitle(module_data.get("name"));
         actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarBackground", "#ffffff"));
         actionBar.setTitleColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#333333"));
     }
 
-    /**
-     * 内容是否在标题栏下面。内容总是从标题栏下方开始（标题栏隐藏时占满），所以两种取值布局相同。
-     */
+    /** 内容总在标题栏下面（标题栏隐藏时占满），两种取值布局相同 */
     protected boolean isBelowActionBar() {
         return false;
     }
 
-    /**
-     * 内容根布局准备好之后调用，子类可改写
-     */
     protected void initBaseViews(View view) {
     }
 
-    /**
-     * 显示内容 View，withAnim 时淡入
-     */
+    /** 显示内容 View，withAnim 时淡入 */
     protected void showContentView(boolean withAnim, View view) {
-        if (view == null) {
-            return;
-        }
         view.setVisibility(View.VISIBLE);
         if (withAnim) {
             AlphaAnimation animation = new AlphaAnimation(0f, 1f);
@@ -165,9 +113,7 @@ public abstract class BaseSimpleFragment extends Fragment {
         }
     }
 
-    /**
-     * 栏目（tab）数据设置好之后、显示之前调用，子类可在此动态调整 tab；默认不做任何事
-     */
+    /** 栏目数据设置好之后调用，子类可调整 tab */
     protected void dynamicChangeTab() {
     }
 
@@ -177,19 +123,13 @@ public abstract class BaseSimpleFragment extends Fragment {
     public void right2Left() {
     }
 
-    /**
-     * EventBus 事件回调；子类注册 EventUtil 后改写
-     */
+    /** EventBus 回调；子类注册 EventUtil 后改写 */
     public void onEventMainThread(EventBean event) {
     }
 
-    /**
-     * 丢弃本 Fragment 还未返回的请求结果
-     */
+    /** 丢弃本 Fragment 还未返回的请求结果 */
     protected void destoryRequest() {
-        if (mDataRequestUtil != null) {
-            mDataRequestUtil.destroy();
-        }
+        mDataRequestUtil.destroy();
     }
 
     @Override

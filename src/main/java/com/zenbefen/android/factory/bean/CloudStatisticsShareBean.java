@@ -3,35 +3,28 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * The content a cloud statistics call (praise, collect, comment) is about. Serializable, because
- * it travels in a Bundle to the comment screen.
+ * The content a cloud statistics call (praise, collect, comment) is about; it travels in Bundles.
  */
 public class CloudStatisticsShareBean implements Serializable {
-    private String id;
-    private String title;
-    private String module_id;
+    private final String id;
+    private final String title;
+    private final String module_id;
+
+    public CloudStatisticsShareBean(String id, String title, String module_id) {
+        this.id = id;
+        this.title = title;
+        this.module_id = module_id;
+    }
 
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getModule_id() {
         return module_id;
-    }
-
-    public void setModule_id(String module_id) {
-        this.module_id = module_id;
     }
 }

@@ -1,70 +1,37 @@
 package com.zenbefen.android.factory.bean;
 
-/**
- * What a favourite add/delete sends to the server (see FavoriteUtil.handlerNetFavor).
- */
-public class FavorBean {
-    private String app_uniqueid;
-    private String mod_uniqueid;
-    private String content_id;
-    private String title;
-    private String m3u8;
-    private IndexPicBean indexpic;
-    private String brief;
+import java.util.HashMap;
 
-    public String getApp_uniqueid() {
-        return app_uniqueid;
-    }
+/**
+ * The form fields a favourite add or delete posts (FavoriteUtil.handlerNetFavor).
+ */
+public class FavorBean extends HashMap<String, Object> {
 
     public void setApp_uniqueid(String app_uniqueid) {
-        this.app_uniqueid = app_uniqueid;
-    }
-
-    public String getMod_uniqueid() {
-        return mod_uniqueid;
+        put("app_uniqueid", app_uniqueid);
     }
 
     public void setMod_uniqueid(String mod_uniqueid) {
-        this.mod_uniqueid = mod_uniqueid;
-    }
-
-    public String getContent_id() {
-        return content_id;
+        put("mod_uniqueid", mod_uniqueid);
     }
 
     public void setContent_id(String content_id) {
-        this.content_id = content_id;
-    }
-
-    public String getTitle() {
-        return title;
+        put("content_id", content_id);
     }
 
     public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getM3u8() {
-        return m3u8;
+        put("title", title);
     }
 
     public void setM3u8(String m3u8) {
-        this.m3u8 = m3u8;
-    }
-
-    public IndexPicBean getIndexpic() {
-        return indexpic;
+        put("m3u8", m3u8);
     }
 
     public void setIndexpic(IndexPicBean indexpic) {
-        this.indexpic = indexpic;
-    }
-
-    public String getBrief() {
-        return brief;
+        put("indexpic", indexpic.getUrl());
     }
 
     public void setBrief(String brief) {
-        this.brief = brief;
+        put("brief", brief);
     }
 }

@@ -18,10 +18,7 @@ public class IndexPicBean {
         this.url = url;
     }
 
-    /**
-     * The URL of an image object {"host","dir","filepath","filename"}: the four parts joined,
-     * "" for null.
-     */
+    /** The URL of an image object {"host","dir","filepath","filename"}; "" for null. */
     public static String toUrl(JSONObject pic) {
         if (pic == null) {
             return "";

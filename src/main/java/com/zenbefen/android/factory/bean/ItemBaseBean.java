@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 列表项的公共字段（Mix10ItemBean 的父类）。Serializable，且会被 Gson 转成 JSON 作变化判断，
- * 所以 response（广告 SDK 的应答）是 transient 的。
+ * 列表项的公共字段（Mix10ItemBean 的父类）；response（广告应答）不参与序列化。
  */
 public class ItemBaseBean implements Serializable {
     private String id;
@@ -33,9 +32,7 @@ public class ItemBaseBean implements Serializable {
     private String video;
     private List<String> child_datas;
     private String content_url;
-    /** 是否广告位 */
     private boolean isAd;
-    /** 广告应答，不参与序列化 */
     private transient Object response;
 
     public String getId() {

@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.bean;
 
 /**
- * Tag of a tapped list cover: the video to play and the row it belongs to.
+ * Tag of a list cover: the video to play and the row it belongs to.
  */
 public class ListVideoBean {
     private String url;

@@ -8,7 +8,6 @@ public class Mix10CityBean {
     private String name;
     private String order_id;
     private String group_name;
-    /** 未开启定位的占位项，点击无效 */
     private boolean is_no_open_location;
 
     public String getId() {

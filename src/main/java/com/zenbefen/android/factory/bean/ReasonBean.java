@@ -3,11 +3,10 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * “不感兴趣”的一条理由。toString 返回理由文字，拼接 tags 时用到。
+ * “不感兴趣”的一条理由；toString 为理由文字（拼接 tags 时用），selected 为弹层中是否选中。
  */
 public class ReasonBean implements Serializable {
     private String reason;
-    /** 弹层中是否选中 */
     private boolean selected;
 
     public ReasonBean(String reason) {
@@ -24,6 +23,6 @@ public class ReasonBean implements Serializable {
 
     @Override
     public String toString() {
-        return reason == null ? "" : reason;
+        return reason;
     }
 }

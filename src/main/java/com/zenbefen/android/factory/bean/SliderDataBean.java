@@ -8,10 +8,6 @@ public class SliderDataBean {
     private String title;
     private Object response;
 
-    public boolean isAd() {
-        return isAd;
-    }
-
     public void setAd(boolean ad) {
         isAd = ad;
     }

@@ -1,7 +1,5 @@
 package com.zenbefen.android.factory.bean;
 
-import android.text.TextUtils;
-
 import com.zenbefen.android.factory.util.json.JsonUtil;
 
 import org.json.JSONArray;
@@ -11,77 +9,50 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signed-in member's profile from the member API (detail, update and avatar answers).
+ * The signed-in member's profile, as the member API answers it.
  */
 public class UserBean {
-    private String nick_name;
-    private String avatar;
-    private String sex;
-    private String brief;
-    private String mobile;
-    private String is_bind_mobile;
-    private String is_exist_password;
-    private List<String> bind_plats = new ArrayList<>();
+    private final JSONObject json;
 
-    /**
-     * Parses {"member_id","nick_name","avatar":{host,dir,filepath,filename},"sex","brief","mobile",
-     * "is_bind_mobile","is_exist_password","bind_plats":[{"type","type_name"}]}; null for an empty
-     * or non-object answer. avatar becomes the joined image URL, each bound platform its
-     * type_name (else its type).
-     */
-    public static UserBean parse(String json) {
-        try {
-            JSONObject obj = new JSONObject(json);
-            UserBean bean = new UserBean();
-            bean.nick_name = JsonUtil.parseJsonBykey(obj, "nick_name");
-            JSONObject avatar = obj.optJSONObject("avatar");
-            bean.avatar = avatar != null ? IndexPicBean.toUrl(avatar) : JsonUtil.parseJsonBykey(obj, "avatar");
-            bean.sex = JsonUtil.parseJsonBykey(obj, "sex");
-            bean.brief = JsonUtil.parseJsonBykey(obj, "brief");
-            bean.mobile = JsonUtil.parseJsonBykey(obj, "mobile");
-            bean.is_bind_mobile = JsonUtil.parseJsonBykey(obj, "is_bind_mobile");
-            bean.is_exist_password = JsonUtil.parseJsonBykey(obj, "is_exist_password");
-            JSONArray plats = obj.optJSONArray("bind_plats");
-            for (int i = 0; plats != null && i < plats.length(); i++) {
-                JSONObject plat = plats.optJSONObject(i);
-                String name = JsonUtil.parseJsonBykey(plat, "type_name");
-                bean.bind_plats.add(TextUtils.isEmpty(name) ? JsonUtil.parseJsonBykey(plat, "type") : name);
-            }
-            return bean;
-        } catch (Exception e) {
-            return null;
-        }
+    public UserBean(String json) throws Exception {
+        this.json = new JSONObject(json);
     }
 
     public String getNick_name() {
-        return nick_name;
+        return JsonUtil.parseJsonBykey(json, "nick_name");
     }
 
     public String getAvatar() {
-        return avatar;
+        return IndexPicBean.toUrl(json.optJSONObject("avatar"));
     }
 
     public String getSex() {
-        return sex;
+        return JsonUtil.parseJsonBykey(json, "sex");
     }
 
     public String getBrief() {
-        return brief;
+        return JsonUtil.parseJsonBykey(json, "brief");
     }
 
     public String getMobile() {
-        return mobile;
+        return JsonUtil.parseJsonBykey(json, "mobile");
     }
 
     public String getIs_bind_mobile() {
-        return is_bind_mobile;
+        return JsonUtil.parseJsonBykey(json, "is_bind_mobile");
     }
 
     public String getIs_exist_password() {
-        return is_exist_password;
+        return JsonUtil.parseJsonBykey(json, "is_exist_password");
     }
 
+    /** The names of the bound platforms. */
     public List<String> getBind_plats() {
-        return bind_plats;
+        List<String> names = new ArrayList<>();
+        JSONArray plats = json.optJSONArray("bind_plats");
+        for (int i = 0; plats != null && i < plats.length(); i++) {
+            names.add(JsonUtil.parseJsonBykey(plats.optJSONObject(i), "type_name"));
+        }
+        return names;
     }
 }

@@ -2,9 +2,7 @@ package com.zenbefen.android.factory.interfaces;
 
 import android.os.Bundle;
 
-/**
- * Actions a host screen offers to the module shown in it.
- */
+/** Actions a host screen offers to the module shown in it. */
 public interface HomeEvent {
     void toHome();
 

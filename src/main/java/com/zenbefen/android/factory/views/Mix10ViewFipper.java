@@ -8,28 +8,16 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ViewFlipper;
 
 /**
- * 向上翻动的 ViewFlipper，只在可见时翻动：所在页面可见（VISIBLE）、在窗口中且多于一页时
- * 翻动，否则停止（离开窗口时停止，回到窗口时继续）。
+ * 向上翻动的 ViewFlipper，只在可见时翻动：所在页面可见、在窗口中且多于一页时每 3 秒翻一页，否则停止。
  */
 public class Mix10ViewFipper extends ViewFlipper {
-    private static final int FLIP_INTERVAL = 3000;
-    private static final long ANIM_DURATION = 500;
-    /** 所在页面是否可见；在收到页面的可见性之前按可见处理 */
+    /** 所在页面是否可见；收到页面的可见性之前按可见处理 */
     private boolean pageVisible = true;
     private boolean attached;
 
-    public Mix10ViewFipper(Context context) {
-        super(context);
-        init();
-    }
-
     public Mix10ViewFipper(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        setFlipInterval(FLIP_INTERVAL);
+        setFlipInterval(3000);
         setInAnimation(slide(1f, 0f));
         setOutAnimation(slide(0f, -1f));
     }
@@ -37,24 +25,20 @@ public class Mix10ViewFipper extends ViewFlipper {
     private static Animation slide(float fromY, float toY) {
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
-        animation.setDuration(ANIM_DURATION);
+        animation.setDuration(500);
         return animation;
     }
 
-    /**
-     * 页面可见性变化（由列表页转发）：0（VISIBLE）时翻动，其他值停止。
-     */
+    /** 页面可见性（由列表页转发）：0（VISIBLE）时翻动，其他值停止 */
     public void setOnWindowVisibilityChanged(int visibility) {
         pageVisible = visibility == VISIBLE;
         updateFlipping();
     }
 
-    /** 页面可见、在窗口中且多于一页时翻动，否则停止 */
     private void updateFlipping() {
-        boolean run = pageVisible && attached && getChildCount() > 1;
-        if (run && !isFlipping()) {
+        if (pageVisible && attached && getChildCount() > 1) {
             startFlipping();
-        } else if (!run && isFlipping()) {
+        } else {
             stopFlipping();
         }
     }
@@ -82,11 +66,6 @@ public class Mix10ViewFipper extends ViewFlipper {
     protected void onDetachedFromWindow() {
         attached = false;
         updateFlipping();
-        try {
-            super.onDetachedFromWindow();
-        } catch (IllegalArgumentException e) {
-            // 个别系统上注销广播接收器会抛出，忽略
-            e.printStackTrace();
-        }
+        super.onDetachedFromWindow();
     }
 }

@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.views;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,25 +17,20 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.db.FinalDb;
 
 /**
- * 混合列表各样式 Holder 的基类。内容行（不是分组标题、底部“换一换”和装子项的行）在
- * setData 中显示标题（R.id.mix_title_tv）及其已读颜色，点击整行打开详情并记为已读。
+ * 混合列表各样式 Holder 的基类。内容行（cssid 3、6、7、8）在 setData 中显示标题
+ * （R.id.mix_title_tv）及其已读颜色，点击整行打开详情并记为已读；其他样式的 Holder 自己处理。
  */
 public class MixListStyle10BaseHolder extends RVBaseViewHolder {
-    /** 分组标题、底部行和装着子项的行，由各自的 Holder 处理点击 */
-    private static final List<String> GROUP_CSSIDS = Arrays.asList("21", "22", "1", "2", "4", "5");
-
     protected Context mContext;
     protected FinalDb fdb;
     protected Mix10List10ReadedHistoryUtil readedHistoryUtil;
     protected int imgWidth, imgHeight;
     protected OnChangeListener onChangeListener;
-
     private String cssid;
 
     public MixListStyle10BaseHolder(Context context, View itemView) {
@@ -50,9 +44,7 @@ public class MixListStyle10BaseHolder extends RVBaseViewHolder {
         this(context, LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
-    /** 每次绑定前调用：恢复行的初始状态 */
     public void initView() {
-        itemView.setVisibility(View.VISIBLE);
     }
 
     public void setCssid(String cssid) {
@@ -62,7 +54,7 @@ public class MixListStyle10BaseHolder extends RVBaseViewHolder {
     public void setModuleData(Map<String, String> module_data) {
     }
 
-    /** 默认图片尺寸：屏宽的 116/375，宽高比 116:87。子类可改。 */
+    /** 默认图片尺寸：屏宽的 116/375，宽高比 116:87 */
     public void setImageSize() {
         imgWidth = Variable.WIDTH * 116 / 375;
         imgHeight = imgWidth * 87 / 116;
@@ -78,20 +70,12 @@ public class MixListStyle10BaseHolder extends RVBaseViewHolder {
     }
 
     public void setData(final Mix10ItemBean bean) {
-        if (bean == null) {
+        if (!Arrays.asList("3", "6", "7", "8").contains(cssid)) {
             return;
         }
-        String rowCssid = !TextUtils.isEmpty(cssid) ? cssid : bean.getCssid();
-        if (GROUP_CSSIDS.contains(rowCssid)
-                || (bean.getChild_item_beans() != null && !bean.getChild_item_beans().isEmpty())) {
-            return;
-        }
-        View titleView = retrieveView(R.id.mix_title_tv);
-        final TextView title = titleView instanceof TextView ? (TextView) titleView : null;
-        if (title != null) {
-            title.setText(bean.getTitle() == null ? "" : bean.getTitle());
-            readedHistoryUtil.initReaded(fdb, bean, title);
-        }
+        final TextView title = (TextView) retrieveView(R.id.mix_title_tv);
+        title.setText(bean.getTitle());
+        readedHistoryUtil.initReaded(fdb, bean, title);
         itemView.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
@@ -100,7 +84,6 @@ public class MixListStyle10BaseHolder extends RVBaseViewHolder {
         });
     }
 
-    /** 绑定数据后调用：尺寸在 setData 中改过，重新布局 */
     public void resetView() {
         itemView.requestLayout();
     }
@@ -109,9 +92,7 @@ public class MixListStyle10BaseHolder extends RVBaseViewHolder {
     public void setListener() {
     }
 
-    /**
-     * true 显示（VISIBLE），false 隐藏（GONE）。
-     */
+    /** true 显示（VISIBLE），false 隐藏（GONE） */
     public void setVisibiity(int viewId, boolean visible) {
         setVisibility(viewId, visible);
     }

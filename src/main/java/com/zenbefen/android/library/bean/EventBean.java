@@ -8,17 +8,9 @@ public class EventBean {
     public String action;
     public Object object;
 
-    public EventBean() {
-    }
-
     public EventBean(String sign, String action, Object object) {
         this.sign = sign;
         this.action = action;
         this.object = object;
-    }
-
-    @Override
-    public String toString() {
-        return "EventBean{sign=" + sign + ", action=" + action + ", object=" + object + "}";
     }
 }

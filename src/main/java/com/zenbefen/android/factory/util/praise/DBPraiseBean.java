@@ -1,14 +1,12 @@
 package com.zenbefen.android.factory.util.praise;
 
 /**
- * The local praise and collect record of one item of one module, kept by
- * CommomLocalPraiseUtil in the local database.
+ * The local praise and collect record of one item of one module.
  */
 public class DBPraiseBean {
 
     private String id;
     private String module_id;
-    /** The praise count shown after this device's praise, as text; null until praised. */
     private String praiseNum;
     private boolean praise;
     private boolean collect;

@@ -1,8 +1,6 @@
 package com.zenbefen.android.factory.util.statistics;
 
-/**
- * Stand-in: the cloud statistics event kinds used here (logged only by CloudStatisticsUtil).
- */
+/** Stand-in: the cloud statistics event kinds used here. */
 public enum CloudEvent {
     collect
 }

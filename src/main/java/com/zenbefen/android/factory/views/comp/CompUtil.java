@@ -13,23 +13,16 @@ import java.util.Map;
  */
 public class CompUtil {
 
-    /** 栏目条 */
     public static CompColumnBarBaseOfTabLayout getColumnBarOfTabLayout(Context context, Map<String, String> module_data) {
         return new CompColumnBarBaseOfTabLayout(context, module_data);
     }
 
-    /** 幻灯 */
     public static SliderImageViewBase getSliderImage(Context context, Map<String, String> module_data) {
         return new SliderImageViewBase(context);
     }
 
-    /**
-     * 订阅栏，只有模块的 attrs/canSubscribe 为 1 时才有，否则返回 null。
-     */
+    /** 订阅栏：只有模块的 attrs/canSubscribe 为 1 时才有，否则 null */
     public static CompSubscirbeBase getCompSubscribe(Context context, Map<String, String> module_data) {
-        if (module_data == null || ConfigureUtils.getMultiNum(module_data, ModuleData.CanSubscribe, 0) != 1) {
-            return null;
-        }
-        return new CompSubscirbeBase(context);
+        return ConfigureUtils.getMultiNum(module_data, ModuleData.CanSubscribe, 0) == 1 ? new CompSubscirbeBase(context) : null;
     }
 }

@@ -7,36 +7,26 @@ import android.view.ViewGroup;
 
 import com.zenbefen.android.factory.bean.TagBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 栏目页的 Fragment 适配器：一个栏目一页，页标题为栏目名称。
+ * 栏目页的 Fragment 适配器：一个栏目一页。
  */
 public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> views;
-    private List<TagBean> tags;
-    /** 栏目可排序时，页面顺序可能改变，已有页面按新位置重新定位 */
-    private boolean openColumnSort;
-    private Fragment primary;
-    private Fragment hintedPrimary;
+    private Fragment primary, hintedPrimary;
 
     public SimpleFragmentPagerAdapter(FragmentManager fm, List<Fragment> views, List<TagBean> tags) {
         super(fm);
-        this.views = views != null ? views : new ArrayList<Fragment>();
-        this.tags = tags != null ? tags : new ArrayList<TagBean>();
+        this.views = views;
     }
 
+    /** 栏目排序没有页面打开，页面顺序不变 */
     public void openColumnSort(boolean openColumnSort) {
-        this.openColumnSort = openColumnSort;
     }
 
-    /**
-     * 换成新的页面和栏目并刷新；仍在列表中的 Fragment 保留。
-     */
     public void updateViews(List<Fragment> views, List<TagBean> tags) {
-        this.views = views != null ? views : new ArrayList<Fragment>();
-        this.tags = tags != null ? tags : new ArrayList<TagBean>();
+        this.views = views;
         notifyDataSetChanged();
     }
 
@@ -52,24 +42,16 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        int index = views.indexOf(object);
-        if (index < 0) {
-            // 已移除的栏目
-            return POSITION_NONE;
-        }
-        return openColumnSort ? index : POSITION_UNCHANGED;
+        return views.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        primary = object instanceof Fragment ? (Fragment) object : null;
+        primary = (Fragment) object;
     }
 
-    /**
-     * 当前页在 setPrimaryItem 时往往还没有 View（首页不会再收到 onPageSelected），
-     * 提交后 View 已建好，再告诉它一次“可见”，让它开始加载。
-     */
+    /** 当前页在 setPrimaryItem 时往往还没有 View：建好后再告诉它一次“可见”，让它开始加载 */
     @Override
     public void finishUpdate(ViewGroup container) {
         super.finishUpdate(container);
@@ -77,14 +59,5 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
             hintedPrimary = primary;
             primary.setUserVisibleHint(true);
         }
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        if (position >= 0 && position < tags.size() && tags.get(position) != null) {
-            String name = tags.get(position).getName();
-            return name == null ? "" : name;
-        }
-        return "";
     }
 }

@@ -5,15 +5,9 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-/**
- * 可关闭手势翻页的 ViewPager：setCanScroll(false) 后触摸不再翻页（setCurrentItem 仍可用）
- */
+/** setCanScroll(false) 后触摸不再翻页（setCurrentItem 仍可用） */
 public class MyViewPager extends ViewPager {
     private boolean canScroll = true;
-
-    public MyViewPager(Context context) {
-        super(context);
-    }
 
     public MyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,28 +19,11 @@ public class MyViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!canScroll) {
-            return false;
-        }
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            // pointerIndex out of range on some multi-touch sequences
-            e.printStackTrace();
-            return false;
-        }
+        return canScroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!canScroll) {
-            return false;
-        }
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return canScroll && super.onTouchEvent(ev);
     }
 }

@@ -14,8 +14,4 @@ public class NavBean implements Serializable {
     public List<TagBean> getList() {
         return list;
     }
-
-    public void setList(List<TagBean> list) {
-        this.list = list;
-    }
 }

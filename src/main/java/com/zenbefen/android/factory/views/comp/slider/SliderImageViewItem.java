@@ -1,23 +1,19 @@
 package com.zenbefen.android.factory.views.comp.slider;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
  * 幻灯的一页：铺满的图片。
  */
-public class SliderImageViewItem extends FrameLayout {
-    private final ImageView imageView;
+public class SliderImageViewItem extends ImageView {
 
     public SliderImageViewItem(Context context) {
         super(context);
-        imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     public ImageView getImageView() {
-        return imageView;
+        return this;
     }
 }

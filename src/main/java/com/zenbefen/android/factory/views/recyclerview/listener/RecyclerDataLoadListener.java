@@ -1,12 +1,6 @@
 package com.zenbefen.android.factory.views.recyclerview.listener;
 
-/**
- * Asked by the list layout for data.
- */
+/** Asked by the list layout for data: isRefresh true loads from the start, false the next page. */
 public interface RecyclerDataLoadListener {
-    /**
-     * @param recyclerLayout the list layout asking
-     * @param isRefresh      true: load from the start (refresh); false: load the next page
-     */
     void onLoadMore(RecyclerListener recyclerLayout, boolean isRefresh);
 }

@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.views.tab.magicindicator;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -16,36 +15,20 @@ public class MagicIndicator extends FrameLayout {
         super(context);
     }
 
-    public MagicIndicator(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setNavigator(CommonNavigator navigator) {
-        if (mNavigator == navigator) {
-            return;
-        }
         removeAllViews();
         mNavigator = navigator;
-        if (navigator != null) {
-            addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mNavigator != null) {
-            mNavigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
+        mNavigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     public void onPageSelected(int position) {
-        if (mNavigator != null) {
-            mNavigator.onPageSelected(position);
-        }
+        mNavigator.onPageSelected(position);
     }
 
     public void onPageScrollStateChanged(int state) {
-        if (mNavigator != null) {
-            mNavigator.onPageScrollStateChanged(state);
-        }
     }
 }

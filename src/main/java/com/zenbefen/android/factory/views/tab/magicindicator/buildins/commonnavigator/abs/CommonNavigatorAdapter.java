@@ -5,7 +5,7 @@ import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 
 /**
- * 给 CommonNavigator 提供标题和指示器。数据变化后调用 notifyDataSetChanged 重建标题。
+ * 给 CommonNavigator 提供标题和指示器；数据变化后 notifyDataSetChanged 重建标题。
  */
 public abstract class CommonNavigatorAdapter {
     private final DataSetObservable observable = new DataSetObservable();
@@ -14,7 +14,6 @@ public abstract class CommonNavigatorAdapter {
 
     public abstract IPagerTitleView getTitleView(Context context, int index);
 
-    /** 可返回 null，表示不要指示器 */
     public abstract IPagerIndicator getIndicator(Context context);
 
     public final void notifyDataSetChanged() {
@@ -23,9 +22,5 @@ public abstract class CommonNavigatorAdapter {
 
     public final void registerDataSetObserver(DataSetObserver observer) {
         observable.registerObserver(observer);
-    }
-
-    public final void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
     }
 }

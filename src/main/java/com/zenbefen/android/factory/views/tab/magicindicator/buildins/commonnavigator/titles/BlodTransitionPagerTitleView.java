@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 /**
- * 在缩放渐变之外，选中（过半）时文字加粗。
+ * 放大之外，选中时文字加粗。
  */
 public class BlodTransitionPagerTitleView extends ScaleTransitionPagerTitleView {
 
@@ -13,11 +13,14 @@ public class BlodTransitionPagerTitleView extends ScaleTransitionPagerTitleView 
     }
 
     @Override
-    public void onSelectionProgress(float fraction) {
-        super.onSelectionProgress(fraction);
-        Typeface typeface = fraction >= 0.5f ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
-        if (getTypeface() != typeface) {
-            setTypeface(typeface);
-        }
+    public void onSelected() {
+        super.onSelected();
+        setTypeface(Typeface.DEFAULT_BOLD);
+    }
+
+    @Override
+    public void onDeselected() {
+        super.onDeselected();
+        setTypeface(Typeface.DEFAULT);
     }
 }

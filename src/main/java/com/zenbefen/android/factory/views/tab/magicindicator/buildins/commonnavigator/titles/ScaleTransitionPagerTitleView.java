@@ -3,7 +3,7 @@ package com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnav
 import android.content.Context;
 
 /**
- * 颜色渐变并放大的标题：完全选中时放大到 maxScale 倍。
+ * 选中时放大到 maxScale 倍的标题。
  */
 public class ScaleTransitionPagerTitleView extends SimplePagerTitleView {
     private float mMaxScale = 1.2f;
@@ -17,10 +17,16 @@ public class ScaleTransitionPagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void onSelectionProgress(float fraction) {
-        setTextColor(blend(mNormalColor, mSelectedColor, fraction));
-        float scale = 1f + (mMaxScale - 1f) * fraction;
-        setScaleX(scale);
-        setScaleY(scale);
+    public void onSelected() {
+        super.onSelected();
+        setScaleX(mMaxScale);
+        setScaleY(mMaxScale);
+    }
+
+    @Override
+    public void onDeselected() {
+        super.onDeselected();
+        setScaleX(1f);
+        setScaleY(1f);
     }
 }
