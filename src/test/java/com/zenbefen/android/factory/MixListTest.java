@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.Mix10ViewFipper;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 import com.zenbefen.android.factory.views.comp.CompSubscirbeBase;
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.json.JSONObject;
@@ -136,6 +137,10 @@ public class MixListTest extends AppTestBase {
         assertEquals("暂不支持打开该页面", ShadowToast.getTextOfLatestToast());
         assertEquals(0xff858585, textView(d, focus).getCurrentTextColor());
         assertEquals(1, history("11"));
+        ShadowToast.reset();
+        all(d, SliderImageViewItem.class).get(0).performClick();
+        assertEquals("暂不支持打开该页面", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, history("1"));
         tap(d, "一图读懂今年政府工作报告");
         assertEquals("https://example.org/report", next().getDataString());
         try (ServerSocket cloud = new ServerSocket(0)) {
