@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.base.BaseActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.SizeUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class MainActivity extends BaseActivity {
         menuLayout.setBackgroundColor(Color.WHITE);
         int height = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 50);
         root.addView(menuLayout, new FrameLayout.LayoutParams(-1,
-                (int) (height * getResources().getDisplayMetrics().density), Gravity.BOTTOM));
+                SizeUtils.dp2px(height), Gravity.BOTTOM));
         setContentView(root);
         modules = ConfigureUtils.getMenuModules();
         for (int i = 0; i < modules.size(); i++) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseActivity;
+import com.zenbefen.android.util.SizeUtils;
 
 /**
  * 标题栏：左边返回按钮（setBackView 之后显示），中间 RelativeLayout 里居中的标题（也可放 tab 指示器），底部分割线。
@@ -25,7 +26,7 @@ public class HogeActionBar extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
-        int height = (int) (48 * getResources().getDisplayMetrics().density);
+        int height = SizeUtils.dp2px(48);
         RelativeLayout barLayout = new RelativeLayout(context);
         addView(barLayout, LayoutParams.MATCH_PARENT, height);
 
