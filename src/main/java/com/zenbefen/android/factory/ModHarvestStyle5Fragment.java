@@ -177,6 +177,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
             @Override
             public void onPageSelected(int position) {
                 magicIndicator.onPageSelected(position);
+                lastIndex = position;
             }
 
             @Override

@@ -75,7 +75,8 @@ public class ModMixListStyle10Fragment extends BaseSimpleFragment {
 
                 @Override
                 public void error() {
-
+                    // Without columns the list is shown as one page, as for an empty column list.
+                    setTagsToView();
                 }
             });
         }

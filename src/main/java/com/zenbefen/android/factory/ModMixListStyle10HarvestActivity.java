@@ -137,6 +137,12 @@ public class ModMixListStyle10HarvestActivity extends BaseSimpleActivity impleme
                         }
                     }
                     recyclerLayout.showData(true);
+                } else {
+                    // An invalid answer is a failure, shown as on a network error.
+                    if (isRefresh && adapter.getAdapterItemCount() == 0) {
+                        recyclerLayout.showFailure();
+                    }
+                    recyclerLayout.stopRefresh();
                 }
             }
         }, new DataRequestUtil.ErrorResponseListener() {

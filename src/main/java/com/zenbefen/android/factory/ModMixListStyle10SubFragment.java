@@ -291,8 +291,10 @@ public class ModMixListStyle10SubFragment extends BaseSimpleFragment implements 
                 allNewItems.addAll(headerItemBeanList);
                 List<Mix10ItemBean> newItems = MixList10JsonUtil.getHomePagerList(callbackData);
                 allNewItems.addAll(newItems);
-                // The response is cached without validation, before it is checked for items.
-                Util.save(fdb, DBDetailBean.class, callbackData, finalUrl);
+                // Only a valid response is cached, before it is checked for items.
+                if (ValidateHelper.isHogeValidData(mContext, callbackData, false)) {
+                    Util.save(fdb, DBDetailBean.class, callbackData, finalUrl);
+                }
                 if (allNewItems != null && allNewItems.size() > 0) {
                     // allNewItems includes the headers, so offset moves to 5 even when the topnews
                     // part is empty. The next notifyItemChanged then asks for offset 5.

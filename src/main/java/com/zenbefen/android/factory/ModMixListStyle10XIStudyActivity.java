@@ -205,6 +205,8 @@ public class ModMixListStyle10XIStudyActivity extends BaseSimpleActivity impleme
                         recyclerViewLayout.setPullLoadEnable(false);
                     }
                     recyclerViewLayout.showData(true);
+                } else {
+                    recyclerViewLayout.showData(false);
                 }
             }
         }, new DataRequestUtil.ErrorResponseListener() {

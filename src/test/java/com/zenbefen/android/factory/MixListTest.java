@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.ModMixListStyle10Adapter;
+import com.zenbefen.android.factory.adapter.ModMixListStyle10PagerView;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.Mix10ItemBean;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
@@ -63,7 +65,11 @@ public class MixListTest extends AppTestBase {
     }
 
     @Test
-    public void oneColumnOrOpenColumnZeroGivesOnePageWithoutBar() throws Exception {
+    public void oneColumnNoColumnsOrOpenColumnZeroGiveOnePage() throws Exception {
+        ModMixListStyle10PagerView tabs = all(decor(start()), ModMixListStyle10PagerView.class).get(0);
+        tabs.setTabList(null);
+        tabs.show(new Bundle());
+        assertEquals(1, tabs.getViewPager().getAdapter().getCount());
         setApi("column_url", api("column_url") + "&app=xm");
         assertOnePageNoBar(start());
         try (ServerSocket columns = new ServerSocket(0)) {
@@ -75,6 +81,8 @@ public class MixListTest extends AppTestBase {
             fail();
         } catch (SocketTimeoutException expected) {
         }
+        news().put("attrs/CompColumnBar/openColumn", "1");
+        assertOnePageNoBar(start()); // the column request fails: its port is closed now
     }
 
     @Test

@@ -96,22 +96,24 @@ public class ModMixListStyle10PagerView extends FragmentStatePagerViewOfTabLayou
         }
 
         //1条栏目展示列表，隐藏tab
+        int openColumn = this.openColumn;
         if (tagBeanList.size() == 1) {
-            // With a single tab no tab bar is shown, so no padding is reserved for it.
-            this.openColumn = 0;
+            // With a single tab no tab bar is shown, so no padding is reserved for it this time.
+            openColumn = 0;
         }
 
         mFragments = new ArrayList<>();
         //无栏目展示列表模式
         if (tagBeanList.size() == 0) {
             // The tag-less fragment is not cached in mFragmentsMap, so every call creates a new
-            // one. The adapter and current index are only set in the tagged branch.
+            // one. The current index is only set in the tagged branch.
             Bundle bundle = new Bundle();
             bundle.putString("id", bundleParams.getString("id", ""));
             bundle.putString("column_id", bundleParams.getString("column_id", ""));
 
             Fragment fragment = getSubFragment(null, 0, bundle);
             mFragments.add(fragment);
+            setViewPagerAdapter(mFragments, tagBeanList, false, fm);
         } else {
             for (int i = 0; i < tagBeanList.size(); i++) {
                 TagBean tagBean = tagBeanList.get(i);

@@ -83,6 +83,7 @@ public class MixListStyle10ViewHolder2 extends MixListStyle10BaseHolder {
 						mix_viewpager_container.setGravity(Gravity.CENTER);
 						params.leftMargin = 0;
 					}
+					mix_viewpager.setLayoutParams(params);
 				}
 				@Override
 				public void onPageScrollStateChanged(int state) {
@@ -106,9 +107,8 @@ public class MixListStyle10ViewHolder2 extends MixListStyle10BaseHolder {
 		super.setData(bean);
 		if (!TextUtils.equals(key, JsonUtil.getJsonString(bean))) {
 			key = JsonUtil.getJsonString(bean);
-			// An empty or missing child list keeps whatever the adapter showed before, even though
-			// the key is updated.
-			if (bean != null && bean.getChild_item_beans() != null && bean.getChild_item_beans().size() > 0) {
+			// An empty or missing child list empties the pager, so no earlier bean's pages stay.
+			if (bean != null) {
 				adapter.setItemBeans(bean.getChild_item_beans());
 			}
 		}

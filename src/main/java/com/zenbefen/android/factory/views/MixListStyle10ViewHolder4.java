@@ -63,17 +63,16 @@ public class MixListStyle10ViewHolder4 extends MixListStyle10BaseHolder {
 
 
     private void setListDataToView(final List<Mix10ItemBean> list) {
-        // A null or empty child list returns before removeAllViews, so mix_ll keeps whatever it
-        // held.
-        if (list == null || list.size() == 0) {
-            return;
-        }
-
         if (retrieveView(R.id.mix_ll) == null) {
             return;
         }
 
         ((LinearLayout) retrieveView(R.id.mix_ll)).removeAllViews();
+
+        // A null or empty child list leaves mix_ll empty.
+        if (list == null || list.size() == 0) {
+            return;
+        }
 
         for (int i = 0; i < list.size(); i++) {
             final Mix10ItemBean bean = list.get(i);

@@ -64,12 +64,11 @@ public class FragmentStatePagerViewOfTabLayout extends TabPagerViewOfTabLayout {
         final TagBean bean = tagBeanList.get(position);
         String column_id = null;
         try {
-            // Reads column_id from the query string, and only when the query holds an "&". So
-            // "x?a=1&column_id=5" gives "5", while "x?column_id=5" gives nothing. The first
-            // parameter whose text contains column_id wins.
+            // Reads column_id from the query string, so "x?a=1&column_id=5" and "x?column_id=5"
+            // both give "5". The first parameter whose text contains column_id wins.
             if (!Util.isEmpty(bean.getLinkUrl()) && bean.getLinkUrl().contains("column_id") && bean.getLinkUrl().contains("?")) {
                 String[] link = bean.getLinkUrl().split("\\?");
-                if(link !=null && link.length>1 && link[1].contains("&")) {
+                if(link !=null && link.length>1) {
                     String[] params = link[1].split("&");
                     for (int i = 0; i < params.length; i++) {
                         if (params[i].contains("column_id")) {
