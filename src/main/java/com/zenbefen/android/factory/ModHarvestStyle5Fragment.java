@@ -77,7 +77,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
         // else attrs/menuHeight, else 0. When isMoreModule is true it stays 0, so there is no
         // padding.
         if (!ConfigureUtils.isMoreModule(sign)) {
-            menuHeight = (int) ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0));
+            menuHeight = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0));
         }
 
         mContentView.setPadding(0, 0, 0, SizeUtils.dp2px(menuHeight));
@@ -187,9 +187,8 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
         });
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The cast requires the action bar's center layout to be a RelativeLayout.
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ((RelativeLayout) actionBar.getCenterLayout()).addView(magicIndicator, lp);
+        actionBar.getCenterLayout().addView(magicIndicator, lp);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ModMixListStyle10Fragment extends BaseSimpleFragment {
 
     private void initModuleData() {
         // A missing value counts as 1 (column bar enabled). 0 skips the column request entirely.
-        openColumn = (int) ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/openColumn", 1);
+        openColumn = ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/openColumn", 1);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ModMixListStyle10HarvestActivity extends BaseSimpleActivity impleme
     private void getCityListFromDB(String urlPath) {
         // The cache key is the full URL including offset and count, so only a refresh (offset 0)
         // can hit the saved page.
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, urlPath);
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, urlPath);
         if (bean != null && !Util.isEmpty(bean.getData())) {
             try {
                 ArrayList<Mix10HarvestBean> dataList = MixList10JsonUtil.getHarvestBeanList(bean.getData());

@@ -133,7 +133,7 @@ public class ModMixListStyle10SelectLocationActivity extends BaseSimpleActivity 
      * value.
      */
     private void getCityListFromDB(String url) {
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
         try {
             if (bean != null && !Util.isEmpty(bean.getData())) {
                 mix10CityBeans = MixList10JsonUtil.getCityBeanList(bean.getData());

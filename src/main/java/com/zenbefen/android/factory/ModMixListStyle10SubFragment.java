@@ -164,7 +164,7 @@ public class ModMixListStyle10SubFragment extends BaseSimpleFragment implements 
     }
 
     private void getHeaderPagerFromDB(String url) {
-        DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, url);
         try {
             if (dbDetailBean != null && !Util.isEmpty(dbDetailBean.getData())) {
                 // The helper gets the data before the header lists are parsed. An exception is
@@ -254,7 +254,7 @@ public class ModMixListStyle10SubFragment extends BaseSimpleFragment implements 
     }
 
     private void getHomePagerFromDB(String url) {
-        DBDetailBean dbDetailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean dbDetailBean = Util.find(fdb, DBDetailBean.class, url);
         ArrayList<Mix10ItemBean> allNewItems = new ArrayList<>();
         // Headers always come first, and a cache entry adds its items after them. The list is
         // shown even when nothing was found.

@@ -148,7 +148,7 @@ public class ModMixListStyle10XIStudyActivity extends BaseSimpleActivity impleme
         int delayTime = 100;
         // The cache key is the full request URL. A refresh URL always carries offset=0, so this
         // finds exactly what the refresh branch below saved.
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
         if (bean != null) {
             Mix10ItemBean mix10ItemBean = MixList10JsonUtil.getXiStudyList(bean.getData());
 

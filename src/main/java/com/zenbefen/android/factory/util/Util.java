@@ -36,7 +36,7 @@ public class Util {
 
     /** dp to px, rounded. */
     public static int toDip(float value) {
-        return Math.round(value * (float) Variable.DESITY);
+        return Math.round(value * Variable.DESITY);
     }
 
     public static int dip2px(int dpValue) {

@@ -194,7 +194,7 @@ public class CompColumnBarBaseOfTabLayout extends RelativeLayout {
     }
 
     private void answerFromCache(String url, IColumnNavigatorListener listener) {
-        DBDetailBean bean = (DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, url);
+        DBDetailBean bean = Util.find(Util.getFinalDb(), DBDetailBean.class, url);
         if (bean != null && !Util.isEmpty(bean.getData())) {
             listener.success(null, bean.getData());
         } else {

@@ -70,7 +70,7 @@ public class CompSubscirbeBase extends LinearLayout {
 
     /** 先显示缓存的栏目，再请求网络更新 */
     public void refreshData() {
-        DBDetailBean bean = (DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, columnUrl);
+        DBDetailBean bean = Util.find(Util.getFinalDb(), DBDetailBean.class, columnUrl);
         if (bean != null) {
             setTags(JsonUtil.getTagBeanList(bean.getData()));
         }
