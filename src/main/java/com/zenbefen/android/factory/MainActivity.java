@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
         menuLayout.setId(R.id.core_main_menu);
         menuLayout.setBackgroundColor(Color.WHITE);
         int height = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 50);
-        root.addView(menuLayout, new FrameLayout.LayoutParams(-1,
+        root.addView(menuLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 SizeUtils.dp2px(height), Gravity.BOTTOM));
         setContentView(root);
         modules = ConfigureUtils.getMenuModules();
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
                     showModule(position);
                 }
             });
-            menuLayout.addView(tv, new LinearLayout.LayoutParams(0, -1, 1f));
+            menuLayout.addView(tv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         }
         if (!modules.isEmpty()) {
             showModule(0);

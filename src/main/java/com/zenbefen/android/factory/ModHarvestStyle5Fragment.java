@@ -152,7 +152,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // A 12dp by 2dp line with a 1dp radius, so its ends are fully rounded.
                 indicator.setLineHeight(SizeUtils.dp2px(2));
                 indicator.setLineWidth(SizeUtils.dp2px(12));

@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.zenbefen.android.factory.adapter.ModMixListStyle10HarvestAdapter;
@@ -53,7 +54,7 @@ public class ModMixListStyle10HarvestActivity extends BaseSimpleActivity impleme
         actionBar.setTitleColor(ConfigureUtils.getMultiColor(MultiAppsConfigureUtil.origin_config_map, "attrs/navBarTitleColor", "#ffffff"));
 
         if (!isLocalApp)
-            actionBar.setDividerColor(0);
+            actionBar.setDividerColor(Color.TRANSPARENT);
     }
 
     private void getParams_2() {

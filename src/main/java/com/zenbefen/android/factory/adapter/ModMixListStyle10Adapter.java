@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.zenbefen.android.factory.bean.Mix10ItemBean;
 import com.zenbefen.android.factory.interfaces.OnChangeListener;
 import com.zenbefen.android.factory.interfaces.OnWindowVisibilityChangedListener;
+import com.zenbefen.android.factory.mixutils.MixList10JsonUtil;
 import com.zenbefen.android.factory.views.MixListStyle10BaseHolder;
 import com.zenbefen.android.factory.views.comp.CompSubscirbeBase;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
@@ -163,11 +164,11 @@ public class ModMixListStyle10Adapter extends BaseSimpleRecycleAdapter<MixListSt
         }
         // Types 21 and 22 overwrite any holder chosen above. Other types are resolved by class
         // name, e.g. type 3 loads MixListStyle10ViewHolder3.
-        if (viewType == ConvertUtils.toInt("21")) {
+        if (viewType == ConvertUtils.toInt(MixList10JsonUtil.header_cssid)) {
             itemView = (MixListStyle10BaseHolder) getInstance("com.zenbefen.android.factory.views.MixListStyle10HeaderViewHolder",
                     new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, parent});
         }
-        if (viewType == ConvertUtils.toInt("22")) {
+        if (viewType == ConvertUtils.toInt(MixList10JsonUtil.footer_cssid)) {
             itemView = (MixListStyle10BaseHolder) getInstance("com.zenbefen.android.factory.views.MixListStyle10HeaderViewHolder2",
                     new Class[]{Context.class, ViewGroup.class}, new Object[]{mContext, parent});
         }

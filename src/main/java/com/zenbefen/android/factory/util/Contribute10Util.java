@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.bean.ContributeBean;
 import com.zenbefen.android.factory.bean.FavorBean;
@@ -37,25 +38,25 @@ public class Contribute10Util {
             public void success(String id) {
                 // Collect statistics are sent only when an add succeeds.
                 CloudStatisticsUtil.sendContent(mContext, ContributeJsonUtil.getCloudBean(bean), String.valueOf(CloudEvent.collect));
-                CustomToast.showToast(mContext, R.string.add_favor_success, 0);
+                CustomToast.showToast(mContext, R.string.add_favor_success, Toast.LENGTH_SHORT);
                 listener.success();
             }
 
             @Override
             public void error() {
                 // On failure only a toast is shown, and the listener is not called.
-                CustomToast.showToast(mContext, R.string.add_favor_fail, 0);
+                CustomToast.showToast(mContext, R.string.add_favor_fail, Toast.LENGTH_SHORT);
             }
         }, new FavoriteUtil.FavorListener() {
             @Override
             public void success(String id) {
-                CustomToast.showToast(mContext, R.string.remove_favor_success, 0);
+                CustomToast.showToast(mContext, R.string.remove_favor_success, Toast.LENGTH_SHORT);
                 listener.cancleSuccess();
             }
 
             @Override
             public void error() {
-                CustomToast.showToast(mContext, R.string.remove_favor_fail, 0);
+                CustomToast.showToast(mContext, R.string.remove_favor_fail, Toast.LENGTH_SHORT);
             }
         });
 

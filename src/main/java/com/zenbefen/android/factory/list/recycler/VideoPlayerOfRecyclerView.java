@@ -66,7 +66,7 @@ public class VideoPlayerOfRecyclerView {
         floatContainer = new FrameLayout(context);
         floatContainer.setBackgroundColor(Color.BLACK);
         videoView = new VideoView(context);
-        floatContainer.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+        floatContainer.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         videoView.setOnCompletionListener(mp -> onDestroy());
     }
 
