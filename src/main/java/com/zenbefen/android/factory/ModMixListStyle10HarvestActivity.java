@@ -39,7 +39,7 @@ public class ModMixListStyle10HarvestActivity extends BaseSimpleActivity impleme
         super.onCreate(savedInstanceState);
         // Runs first so id is already set when initView starts the refresh that puts it into the
         // request URL.
-        getParams_2();
+        getBundleParams();
         initView();
         setContentView(recyclerViewLayout);
     }
@@ -57,7 +57,7 @@ public class ModMixListStyle10HarvestActivity extends BaseSimpleActivity impleme
             actionBar.setDividerColor(Color.TRANSPARENT);
     }
 
-    private void getParams_2() {
+    private void getBundleParams() {
         // A missing id gives an empty value, i.e. "city_id=" in the URL.
         id = bundle.getString("id", "");
     }

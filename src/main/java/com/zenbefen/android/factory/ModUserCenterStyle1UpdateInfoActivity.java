@@ -100,14 +100,14 @@ public class ModUserCenterStyle1UpdateInfoActivity extends ModUserCenterBaseUpda
         // made on the bind screen.
         if (!Util.isEmpty(Variable.SETTING_USER_MOBILE)) {
             Util.setVisibility(update_pwd_layout, View.VISIBLE);
-            String phone1 = Variable.SETTING_USER_MOBILE;
+            String mobile = Variable.SETTING_USER_MOBILE;
             // Shows the first three and last four characters, e.g. "12345678901" becomes
             // "123****8901". A value shorter than four characters throws, which is caught, and the
             // phone text is left unchanged.
             try {
                 // Mask the middle digits of the phone number
-                String phone = phone1.substring(0, 3) +
-                        "****" + phone1.substring(phone1.length() - 4, phone1.length());
+                String phone = mobile.substring(0, 3) +
+                        "****" + mobile.substring(mobile.length() - 4, mobile.length());
                 Util.setText(update_tel_tv, phone);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -157,14 +157,14 @@ public class ModMixListStyle10PagerView extends FragmentStatePagerViewOfTabLayou
      * tagBean may be null. The caller's bundle is filled in place, and a null bundle is replaced
      * with a new one.
      */
-    private Fragment getSubFragment(TagBean tagBean, int i, Bundle bundle) {
+    private Fragment getSubFragment(TagBean tagBean, int position, Bundle bundle) {
         Fragment fragment = new ModMixListStyle10SubFragment();
         if (bundle == null) {
             bundle = new Bundle();
         }
         bundle.putString("sign", sign);
         bundle.putInt(Constants.MENU_HEIGHT, menuHight);
-        bundle.putInt("index", i);
+        bundle.putInt("index", position);
         if (tagBean != null) {
             if (TextUtils.isEmpty(tagBean.getLinkUrl()) || tagBean.getLinkUrl().startsWith("mxuinner://")) {
                 if (!TextUtils.isEmpty(tagBean.getId())) {

@@ -109,7 +109,7 @@ public class MixList10JsonUtil {
      * and its children are empty when parsing fails.
      */
     public static Mix10ItemBean getNotifyItemChangedList(String response) {
-        Mix10ItemBean xiChangLiveBeans = new Mix10ItemBean();
+        Mix10ItemBean changedItemBean = new Mix10ItemBean();
         JSONArray dataArrays = null;
         try {
             if (response.trim().startsWith("{")) {
@@ -122,16 +122,16 @@ public class MixList10JsonUtil {
         }
         try {
             List<Mix10ItemBean> itemBeansList = getItemBeanList(dataArrays);
-            xiChangLiveBeans.setChild_item_beans(itemBeansList);
+            changedItemBean.setChild_item_beans(itemBeansList);
             // The cssid is set after the children, so a failure in getItemBeanList would leave it
             // unset. Since getItemBeanList catches its own errors, it is normally set.
-            xiChangLiveBeans.setCssid("5");
+            changedItemBean.setCssid("5");
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return xiChangLiveBeans;
+        return changedItemBean;
     }
 
 
@@ -363,12 +363,12 @@ public class MixList10JsonUtil {
                     //视频获取路径
                     if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(jsonObject, "video"))) {
                         // Unlike the image URLs, this path puts a "/" between dir and filepath.
-                        JSONObject jsonObject2 = new JSONObject(JsonUtil.parseJsonBykey(jsonObject, "video"));
+                        JSONObject videoObject = new JSONObject(JsonUtil.parseJsonBykey(jsonObject, "video"));
                         itemBean.setVideo(
-                                JsonUtil.parseJsonBykey(jsonObject2, "host")
-                                        + JsonUtil.parseJsonBykey(jsonObject2, "dir")
-                                        + "/" + JsonUtil.parseJsonBykey(jsonObject2, "filepath")
-                                        + JsonUtil.parseJsonBykey(jsonObject2, "filename"));
+                                JsonUtil.parseJsonBykey(videoObject, "host")
+                                        + JsonUtil.parseJsonBykey(videoObject, "dir")
+                                        + "/" + JsonUtil.parseJsonBykey(videoObject, "filepath")
+                                        + JsonUtil.parseJsonBykey(videoObject, "filename"));
                     }
                 } catch (Exception e) {
                     // 视频数据无效时忽略
@@ -379,13 +379,13 @@ public class MixList10JsonUtil {
 
                     if (!Util.isEmpty(JsonUtil.parseJsonBykey(jsonObject, "childs_data"))) {
                         JSONArray slidearray = new JSONArray(JsonUtil.parseJsonBykey(jsonObject, "childs_data"));
-                        int konglength = slidearray.length();
-                        for (int ii = 0; ii < konglength; ii++) {
+                        int length = slidearray.length();
+                        for (int ii = 0; ii < length; ii++) {
                             JSONObject indexpicObject = slidearray.getJSONObject(ii);
-                            String host2 = JsonUtil.parseJsonBykey(indexpicObject, "host");
+                            String host = JsonUtil.parseJsonBykey(indexpicObject, "host");
                             // Entries with an empty host are skipped, so the image list can be
                             // shorter than childs_data.
-                            if (!TextUtils.isEmpty(host2)) {
+                            if (!TextUtils.isEmpty(host)) {
                                 //遍历出每一个图片来
                                 String imgurl = JsonUtil.parseJsonBykey(indexpicObject, "host")
                                         + JsonUtil.parseJsonBykey(indexpicObject, "dir")

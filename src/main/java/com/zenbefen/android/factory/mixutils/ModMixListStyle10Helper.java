@@ -48,9 +48,9 @@ public class ModMixListStyle10Helper {
         // A ratio of 1080 px width and "0.563" gives slideHeight 608. An empty or "0" ratio leaves
         // slideHeight at 0, and a non-numeric ratio throws NumberFormatException out of the
         // constructor.
-        String radio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
-        if(!TextUtils.isEmpty(radio) && !"0".equals(radio)){
-            slideHeight = (int) ((Variable.WIDTH - 0 * Variable.DESITY) * Float.parseFloat(radio));
+        String ratio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
+        if(!TextUtils.isEmpty(ratio) && !"0".equals(ratio)){
+            slideHeight = (int) ((Variable.WIDTH - 0 * Variable.DESITY) * Float.parseFloat(ratio));
         }
     }
 
@@ -59,16 +59,16 @@ public class ModMixListStyle10Helper {
      */
     public void adapterData(String data, Mix10ItemBean slideAdBean){
         try {
-            JSONObject o = new JSONObject(data);
-            adapterSliderData(o,slideAdBean);
+            JSONObject json = new JSONObject(data);
+            adapterSliderData(json,slideAdBean);
         }catch (JSONException e){
             e.printStackTrace();
         }
     }
 
 
-    private void adapterSliderData(JSONObject o, Mix10ItemBean slideAdBean){
-        final List<Mix10ItemBean> slideList = MixList10JsonUtil.getSlideList(o);
+    private void adapterSliderData(JSONObject json, Mix10ItemBean slideAdBean){
+        final List<Mix10ItemBean> slideList = MixList10JsonUtil.getSlideList(json);
         ArrayList<String> titleList = new ArrayList<>();
         // With no slides the header is removed rather than shown empty.
         if(listIsEmpty(slideList)){
@@ -184,9 +184,9 @@ public class ModMixListStyle10Helper {
         int width = Variable.WIDTH;
 
         int height =  Util.parseSize320(ConfigureUtils.getMultiNum(module_data, "attrs/slideHeight", 200));
-        String radio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
-        if(!TextUtils.isEmpty(radio) && !"0".equals(radio)){
-            height = (int) (Variable.WIDTH * Float.parseFloat(radio));
+        String ratio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
+        if(!TextUtils.isEmpty(ratio) && !"0".equals(ratio)){
+            height = (int) (Variable.WIDTH * Float.parseFloat(ratio));
         }
 
         SliderImageViewBase slideImageView = CompUtil.getSliderImage(mContext, module_data);

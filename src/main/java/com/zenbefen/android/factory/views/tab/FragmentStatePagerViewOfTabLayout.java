@@ -83,13 +83,13 @@ public class FragmentStatePagerViewOfTabLayout extends TabPagerViewOfTabLayout {
             }
             ThirdStatisticsUtil.onColumnTabAction(mContext, bean.getName(), "", "", "按钮", "上导航点击");
             // Both IDs must be non-empty, so two empty values never count as a match.
-            boolean is_tag_empty = !Util.isEmpty(Variable.MAGENT_RECOMMENT_ID)
+            boolean has_tag_id = !Util.isEmpty(Variable.MAGENT_RECOMMENT_ID)
                     && !Util.isEmpty(tagBeanList.get(position).getId());
             boolean is_tag_id = position < tagBeanList.size()
                     && TextUtils.equals(Variable.MAGENT_RECOMMENT_ID, tagBeanList.get(position).getId())
-                    && is_tag_empty;
-            boolean is_column_empty = !Util.isEmpty(Variable.MAGENT_RECOMMENT_ID) && !Util.isEmpty(column_id);
-            boolean is_column_id = TextUtils.equals(Variable.MAGENT_RECOMMENT_ID, column_id) && is_column_empty;
+                    && has_tag_id;
+            boolean has_column_id = !Util.isEmpty(Variable.MAGENT_RECOMMENT_ID) && !Util.isEmpty(column_id);
+            boolean is_column_id = TextUtils.equals(Variable.MAGENT_RECOMMENT_ID, column_id) && has_column_id;
             if (is_tag_id || is_column_id) {
                 // If the MAgent activity class cannot be resolved, the method returns and the
                 // pager stays on this tab.

@@ -55,14 +55,14 @@ public abstract class TabPagerViewOfTabLayout extends RelativeLayout implements 
     }
 
     private void initView(){
-        View viewPagerField = LayoutInflater.from(mContext).inflate(R.layout.tab_pager_view, null);
-        mViewPager = (MyViewPager)viewPagerField.findViewById(R.id.viewpager);
+        View tabPagerView = LayoutInflater.from(mContext).inflate(R.layout.tab_pager_view, null);
+        mViewPager = (MyViewPager)tabPagerView.findViewById(R.id.viewpager);
         mViewPager.addOnPageChangeListener(this);
 
         // module_data is null when built from XML attributes. setModuleData passes the data to the
         // bar later.
         mCompColumnBarBase = CompUtil.getColumnBarOfTabLayout(mContext, module_data);
-        mTabSortContainerLayout = (RelativeLayout)viewPagerField.findViewById(R.id.tab_sort_layout);
+        mTabSortContainerLayout = (RelativeLayout)tabPagerView.findViewById(R.id.tab_sort_layout);
         //按栏目高度超出35的部分设置筛选层的上边距
         int columnHeight = ConfigureUtils.getMultiNum(module_data,"attrs/CompColumnBar/columnHeight", 35);
         // Only the height above the default 35 pads the sort layer. For example, 50 gives a top
@@ -72,7 +72,7 @@ public abstract class TabPagerViewOfTabLayout extends RelativeLayout implements 
             mTabSortContainerLayout.setPadding(0, Util.toDip(columnHeight), 0, 0);
         }
         // The pager is added before the bar, so the bar is drawn on top of it.
-        addView(viewPagerField);
+        addView(tabPagerView);
         addView(mCompColumnBarBase);
     }
 
@@ -130,13 +130,13 @@ public abstract class TabPagerViewOfTabLayout extends RelativeLayout implements 
     }
 
     @Override
-    public void onPageSelected(int id) {
-        mCompColumnBarBase.getTabLayout().onPageSelected(id);
-        // The first page, the last page and the middle pages each get their own fade flags. id 0
-        // is checked first, so a single tab gets the first-page setting.
-        if(id==0){
+    public void onPageSelected(int position) {
+        mCompColumnBarBase.getTabLayout().onPageSelected(position);
+        // The first page, the last page and the middle pages each get their own fade flags.
+        // Position 0 is checked first, so a single tab gets the first-page setting.
+        if(position==0){
             mCompColumnBarBase.setFadeView(false, true);
-        }else if(id==tagCount-1){
+        }else if(position==tagCount-1){
             mCompColumnBarBase.setFadeView(true, false);
         }else{
             mCompColumnBarBase.setFadeView(true, true);
