@@ -251,16 +251,15 @@ public class ModContributeStyle10Fragment extends BaseSimpleFragment implements 
         if (!isRefresh) {
             offset = adapter.getAdapterItemCount();
         }
-        final int current_offset = offset;
         String url;
         if (isMine) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("access_token", Variable.SETTING_USER_TOKEN);
             map.put("user_id", Variable.SETTING_USER_ID);
-            map.put("offset", current_offset + "");
+            map.put("offset", offset + "");
             url = ConfigureUtils.getUrl(api_data, "contribute_show_self", map);
         } else {
-            url = ConfigureUtils.getUrl(api_data, "contribute_show") + "&offset=" + current_offset;
+            url = ConfigureUtils.getUrl(api_data, "contribute_show") + "&offset=" + offset;
         }
 
 
@@ -278,7 +277,6 @@ public class ModContributeStyle10Fragment extends BaseSimpleFragment implements 
             }
         }
 
-        final String s = url;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -298,7 +296,7 @@ public class ModContributeStyle10Fragment extends BaseSimpleFragment implements 
                     if (isRefresh) {
                         // Only refresh responses are cached, so the cache holds the first page
                         // under the offset-0 URL.
-                        Util.save(fdb, DBListBean.class, response, s);
+                        Util.save(fdb, DBListBean.class, response, url);
                     }
                     ArrayList<ContributeBean> newItems = ContributeJsonUtil.getSubmitList(response);
                     if (newItems.size() == 0) {//暂无数据

@@ -96,10 +96,9 @@ public class ModMixListStyle10Fragment extends BaseSimpleFragment {
         // re-enable the tab bar.
         if (mTagList.size() == 0) {
             openColumn = 0;
-            TagBean def = new TagBean();
             module_data.put("attrs/CompColumnBar/openColumn", "0");
             mPagerView.enableTabBar(false);
-            mTagList.add(def);
+            mTagList.add(new TagBean());
         }
         mPagerView.setTabList(mTagList);
         dynamicChangeTab();

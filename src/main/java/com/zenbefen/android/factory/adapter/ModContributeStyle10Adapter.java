@@ -72,8 +72,7 @@ public class ModContributeStyle10Adapter extends BaseSimpleRecycleAdapter<RVBase
         // Inflated with no parent, so layout params from the item root are not applied here. The
         // cover size is instead set directly on video_layout.
         View view = inflater.inflate(R.layout.contribute10_item, null);
-        RVBaseViewHolder holder = new RVBaseViewHolder(view);
-        return holder;
+        return new RVBaseViewHolder(view);
     }
 
     @Override

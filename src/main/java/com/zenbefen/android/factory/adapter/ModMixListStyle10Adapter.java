@@ -104,8 +104,7 @@ public class ModMixListStyle10Adapter extends BaseSimpleRecycleAdapter<MixListSt
 
     @Override
     public MixListStyle10BaseHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        MixListStyle10BaseHolder holder = getViewHolder(parent, viewType);
-        return holder;
+        return getViewHolder(parent, viewType);
     }
 
     @Override

@@ -151,8 +151,7 @@ public class ModMixListStyle10ViewHolder5Adapter extends RecyclerView.Adapter<RV
             String[] key_words = bean.getKeywords().split(",");
             if (key_words != null && key_words.length > 0) {
                 for (int i = 0; i < key_words.length; i++) {
-                    ReasonBean b = new ReasonBean(key_words[i]);
-                    tag_list.add(b);
+                    tag_list.add(new ReasonBean(key_words[i]));
                 }
             }
         }

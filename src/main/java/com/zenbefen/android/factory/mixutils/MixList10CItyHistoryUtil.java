@@ -12,8 +12,7 @@ public class MixList10CItyHistoryUtil {
     public static List<Mix10CityBean> getList(FinalDb fdb) {
 
         // Sorted by _id descending, so the newest row is first and the oldest last.
-        List<Mix10CityBean> list = fdb.findAllByWhere(Mix10CityBean.class, null, "_id", "desc");
-        return list;
+        return fdb.findAllByWhere(Mix10CityBean.class, null, "_id", "desc");
     }
 
     /**

@@ -94,9 +94,9 @@ public class MixListStyle10ViewHolder4 extends MixListStyle10BaseHolder {
             // Every item is imageWidth wide with a 12dp left margin. Only the last one also gets a
             // 12dp right margin, so the row ends with the same gap.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = com.zenbefen.android.factory.util.Util.toDip(12);
+            params.leftMargin = Util.toDip(12);
             if (i == list.size() - 1) {
-                params.rightMargin = com.zenbefen.android.factory.util.Util.toDip(12);
+                params.rightMargin = Util.toDip(12);
             }
             // The same title view goes to both initReaded and goDetail.
             readedHistoryUtil.initReaded(fdb, bean, mix_sub_list_title_tv);
@@ -120,15 +120,15 @@ public class MixListStyle10ViewHolder4 extends MixListStyle10BaseHolder {
         if (click_num > 10000) {
             String click_num_one = click_num * 1.0 / 10000 + "";
             click_num_one = ConvertUtils.round(Float.parseFloat(click_num_one), 1) + "";
-            com.zenbefen.android.factory.util.Util.setTextView(mix_sub_list_click_num_tv, mContext.getResources().getString(R.string.mix_click_num,click_num_one));
+            Util.setTextView(mix_sub_list_click_num_tv, mContext.getResources().getString(R.string.mix_click_num,click_num_one));
 
         } else if (click_num >= 0) {
             String click_num_two = click_num + "";
-            com.zenbefen.android.factory.util.Util.setTextView(mix_sub_list_click_num_tv, mContext.getResources().getString(R.string.mix_click_num2,click_num_two));
+            Util.setTextView(mix_sub_list_click_num_tv, mContext.getResources().getString(R.string.mix_click_num2,click_num_two));
 
         } else {
             String click_num_two = "0";
-            com.zenbefen.android.factory.util.Util.setTextView(mix_sub_list_click_num_tv, mContext.getResources().getString(R.string.mix_click_num2,click_num_two));
+            Util.setTextView(mix_sub_list_click_num_tv, mContext.getResources().getString(R.string.mix_click_num2,click_num_two));
 
         }
     }
