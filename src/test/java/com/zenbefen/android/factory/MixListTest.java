@@ -40,7 +40,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** DESIGN jobs 2-7, the news mix list; a tall screen lays out every row. */
+/** The news mix list; a tall screen lays out every row. */
 @Config(qualifiers = "h3000dp")
 public class MixListTest extends AppTestBase {
 
