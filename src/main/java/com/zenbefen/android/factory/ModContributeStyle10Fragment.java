@@ -114,7 +114,7 @@ public class ModContributeStyle10Fragment extends BaseSimpleFragment implements 
     }
 
     private void initViews() {
-        xRefreshRecycleView = (RecyclerViewLayout) mContentView.findViewById(R.id.recycler_view);
+        xRefreshRecycleView = mContentView.findViewById(R.id.recycler_view);
         xRefreshRecycleView.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#ffffff"));
         adapter = new ModContributeStyle10Adapter(mContext, sign);
         adapter.setVideoPlayListener(imgListener);
@@ -124,10 +124,10 @@ public class ModContributeStyle10Fragment extends BaseSimpleFragment implements 
         xRefreshRecycleView.setPullLoadEnable(false);
         xRefreshRecycleView.setItemAnimator(new DefaultItemAnimator());
 
-        contribute_send = (LinearLayout) mContentView.findViewById(R.id.contribute_send);
-        contribute_share = (LinearLayout) mContentView.findViewById(R.id.contribute_share);
-        parent = (ViewGroup) mContentView.findViewById(R.id.video_layout);
-        top_layout = (LinearLayout) mContentView.findViewById(R.id.top_layout);
+        contribute_send = mContentView.findViewById(R.id.contribute_send);
+        contribute_share = mContentView.findViewById(R.id.contribute_share);
+        parent = mContentView.findViewById(R.id.video_layout);
+        top_layout = mContentView.findViewById(R.id.top_layout);
 
         // In "mine" mode the top bar with the send and share buttons is hidden and the list starts
         // at the top; otherwise 55 dp are reserved for that bar.

@@ -71,7 +71,7 @@ public class ModHarvestStyle5Fragment extends BaseSimpleFragment {
     }
 
     private void initView() {
-        viewPager = (MyViewPager) mContentView.findViewById(R.id.viewpager);
+        viewPager = mContentView.findViewById(R.id.viewpager);
 
         // The bottom padding leaves room for the app's bottom menu, in dp: attrs/menuActualHeight,
         // else attrs/menuHeight, else 0. When isMoreModule is true it stays 0, so there is no

@@ -64,9 +64,9 @@ public class ModMixListStyle10XIStudyActivity extends BaseSimpleActivity impleme
     }
 
     private void initView() {
-        recyclerViewLayout = (RecyclerViewLayout) findViewById(R.id.mix_xi_study_rvl);
-        mix_xi_study_newepoch_bar_iv = (ImageView) findViewById(R.id.mix_xi_study_newepoch_bar_iv);
-        mix_xi_study_back_iv = (ImageView) findViewById(R.id.mix_xi_study_back_iv);
+        recyclerViewLayout = findViewById(R.id.mix_xi_study_rvl);
+        mix_xi_study_newepoch_bar_iv = findViewById(R.id.mix_xi_study_newepoch_bar_iv);
+        mix_xi_study_back_iv = findViewById(R.id.mix_xi_study_back_iv);
 
         mix_xi_study_newepoch_bar_iv.getLayoutParams().width = Variable.WIDTH;
         // The bar keeps a 375:100 ratio to the screen width, e.g. a width of 750 gives a height of
@@ -97,9 +97,9 @@ public class ModMixListStyle10XIStudyActivity extends BaseSimpleActivity impleme
      */
     private void initHeaderView() {
         View headerView = mLayoutInflater.inflate(R.layout.mix10_xi_study_header_layout, null);
-        mix_xi_study_header_title_iv = (ImageView) headerView.findViewById(R.id.mix_xi_study_header_title_iv);
-        mix_xi_study_header_title_tv = (TextView) headerView.findViewById(R.id.mix_xi_study_header_title_tv);
-        mix_xi_study_newepoch_map_iv = (ImageView) headerView.findViewById(R.id.mix_xi_study_newepoch_map_iv);
+        mix_xi_study_header_title_iv = headerView.findViewById(R.id.mix_xi_study_header_title_iv);
+        mix_xi_study_header_title_tv = headerView.findViewById(R.id.mix_xi_study_header_title_tv);
+        mix_xi_study_newepoch_map_iv = headerView.findViewById(R.id.mix_xi_study_newepoch_map_iv);
 
         mix_xi_study_newepoch_map_iv.getLayoutParams().width = Variable.WIDTH;
         // The map keeps a 375:260 ratio, e.g. a width of 750 gives a height of 520.

@@ -77,20 +77,20 @@ public class ModUserCenterStyle1UpdateInfoActivity extends ModUserCenterBaseUpda
     }
 
     private void assignViews() {
-        update_head_layout = (LinearLayout) findViewById(R.id.update_head_layout);
-        update_head_img = (CircleImageView) findViewById(R.id.update_head_img);
-        update_nickname_layout = (LinearLayout) findViewById(R.id.update_nickname_layout);
-        update_nick_tv = (TextView) findViewById(R.id.update_nick_tv);
-        update_sex_layout = (LinearLayout) findViewById(R.id.update_sex_layout);
-        update_sex_tv = (TextView) findViewById(R.id.update_sex_tv);
-        update_brief_layout = (LinearLayout) findViewById(R.id.update_brief_layout);
-        update_brief_tv = (TextView) findViewById(R.id.update_brief_tv);
-        update_tel_layout = (LinearLayout) findViewById(R.id.update_tel_layout);
-        update_tel_tv = (TextView) findViewById(R.id.update_tel_tv);
-        update_pwd_layout = (LinearLayout) findViewById(R.id.update_pwd_layout);
-        update_third_platform_layout = (LinearLayout) findViewById(R.id.update_third_platform_layout);
-        update_third_platform_tv = (TextView) findViewById(R.id.update_third_platform_tv);
-        update_plat_ll = (LinearLayout) findViewById(R.id.update_plat_ll);
+        update_head_layout = findViewById(R.id.update_head_layout);
+        update_head_img = findViewById(R.id.update_head_img);
+        update_nickname_layout = findViewById(R.id.update_nickname_layout);
+        update_nick_tv = findViewById(R.id.update_nick_tv);
+        update_sex_layout = findViewById(R.id.update_sex_layout);
+        update_sex_tv = findViewById(R.id.update_sex_tv);
+        update_brief_layout = findViewById(R.id.update_brief_layout);
+        update_brief_tv = findViewById(R.id.update_brief_tv);
+        update_tel_layout = findViewById(R.id.update_tel_layout);
+        update_tel_tv = findViewById(R.id.update_tel_tv);
+        update_pwd_layout = findViewById(R.id.update_pwd_layout);
+        update_third_platform_layout = findViewById(R.id.update_third_platform_layout);
+        update_third_platform_tv = findViewById(R.id.update_third_platform_tv);
+        update_plat_ll = findViewById(R.id.update_plat_ll);
     }
 
     @Override

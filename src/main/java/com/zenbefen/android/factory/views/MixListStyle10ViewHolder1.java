@@ -134,12 +134,12 @@ public class MixListStyle10ViewHolder1 extends MixListStyle10BaseHolder {
 	 * 将itemList的第一个数据赋给mix_item_banner
 	 */
 	private void init01(final List<Mix10ItemBean> itemList, View view) {
-		LinearLayout mix_item_bannner1 = (LinearLayout) view.findViewById(R.id.mix_item_bannner1);
-		LinearLayout mix_right_ll1 = (LinearLayout) view.findViewById(R.id.mix_right_ll1);
-		ImageView mix_index_iv1 = (ImageView) view.findViewById(R.id.mix_index_iv1);
-		final TextView mix_title_tv1 = (TextView) view.findViewById(R.id.mix_title_tv1);
-		TextView mix_time_status_tv1 = (TextView) view.findViewById(R.id.mix_time_status_tv1);
-		TextView mix_time_tv1 = (TextView) view.findViewById(R.id.mix_time_tv1);
+		LinearLayout mix_item_bannner1 = view.findViewById(R.id.mix_item_bannner1);
+		LinearLayout mix_right_ll1 = view.findViewById(R.id.mix_right_ll1);
+		ImageView mix_index_iv1 = view.findViewById(R.id.mix_index_iv1);
+		final TextView mix_title_tv1 = view.findViewById(R.id.mix_title_tv1);
+		TextView mix_time_status_tv1 = view.findViewById(R.id.mix_time_status_tv1);
+		TextView mix_time_tv1 = view.findViewById(R.id.mix_time_tv1);
 		//第一个item view的大小
 		mix_item_bannner1.getLayoutParams().width = Variable.WIDTH;
 		// Differs by 1dp from the second slot's 20dp. Together they must match the 41dp in
@@ -180,12 +180,12 @@ public class MixListStyle10ViewHolder1 extends MixListStyle10BaseHolder {
 	 * 将itemList的第二个数据赋给mix_item_bannner2
 	 */
 	private void init02(final List<Mix10ItemBean> itemList, View view) {
-		LinearLayout mix_item_bannner2 = (LinearLayout) view.findViewById(R.id.mix_item_bannner2);
-		LinearLayout mix_right_ll2 = (LinearLayout) view.findViewById(R.id.mix_right_ll2);
-		ImageView mix_index_iv2 = (ImageView) view.findViewById(R.id.mix_index_iv2);
-		final TextView mix_title_tv2 = (TextView) view.findViewById(R.id.mix_title_tv2);
-		TextView mix_time_status_tv2 = (TextView) view.findViewById(R.id.mix_time_status_tv2);
-		TextView mix_time_tv2 = (TextView) view.findViewById(R.id.mix_time_tv2);
+		LinearLayout mix_item_bannner2 = view.findViewById(R.id.mix_item_bannner2);
+		LinearLayout mix_right_ll2 = view.findViewById(R.id.mix_right_ll2);
+		ImageView mix_index_iv2 = view.findViewById(R.id.mix_index_iv2);
+		final TextView mix_title_tv2 = view.findViewById(R.id.mix_title_tv2);
+		TextView mix_time_status_tv2 = view.findViewById(R.id.mix_time_status_tv2);
+		TextView mix_time_tv2 = view.findViewById(R.id.mix_time_tv2);
 
 		mix_item_bannner2.getLayoutParams().width = Variable.WIDTH;
 		// The second slot is 20dp taller than the image. Together with the first slot's 21dp, this

@@ -79,9 +79,9 @@ public class MixListStyle10ViewHolder4 extends MixListStyle10BaseHolder {
             // Inflated with a null parent, so the root's XML layout params are dropped and the
             // params built below apply instead.
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.mix10_item4_sub_list_item, null);
-            RoundedImageView mix_sub_list_index_iv = (RoundedImageView) itemView.findViewById(R.id.mix_sub_list_index_iv);
-            TextView mix_sub_list_time_tv = (TextView) itemView.findViewById(R.id.mix_sub_list_time_tv);
-            final TextView mix_sub_list_title_tv = (TextView) itemView.findViewById(R.id.mix_sub_list_title_tv);
+            RoundedImageView mix_sub_list_index_iv = itemView.findViewById(R.id.mix_sub_list_index_iv);
+            TextView mix_sub_list_time_tv = itemView.findViewById(R.id.mix_sub_list_time_tv);
+            final TextView mix_sub_list_title_tv = itemView.findViewById(R.id.mix_sub_list_title_tv);
 
             //设置item图片的大小
             ImageLoaderUtil.loadingImg(mContext, bean.getImgUrl(), mix_sub_list_index_iv, R.drawable.default_logo_loading_400, imageWidth, imageHeight);

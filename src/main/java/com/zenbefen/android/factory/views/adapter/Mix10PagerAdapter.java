@@ -91,9 +91,9 @@ public class Mix10PagerAdapter extends PagerAdapter {
     private void setDataToView(View view, int position) {
         // Elements must be Mix10ItemBean, or this cast throws ClassCastException.
         final Mix10ItemBean itemBean = (Mix10ItemBean) itemBeans.get(position);
-        RoundedImageView mix_sub_list_index_iv = (RoundedImageView) view.findViewById(R.id.mix_sub_list_index_iv);
-        TextView mix_sub_title_tv = (TextView) view.findViewById(R.id.mix_sub_title_tv);
-        TextView mix_content_type_info_name_tv = (TextView) view.findViewById(R.id.mix_content_type_info_name_tv);
+        RoundedImageView mix_sub_list_index_iv = view.findViewById(R.id.mix_sub_list_index_iv);
+        TextView mix_sub_title_tv = view.findViewById(R.id.mix_sub_title_tv);
+        TextView mix_content_type_info_name_tv = view.findViewById(R.id.mix_content_type_info_name_tv);
         ImageLoaderUtil.loadingImg(context, itemBean.getImgUrl(), mix_sub_list_index_iv,
                 R.drawable.default_logo_loading_400, imageWidth, imageHeight);
         mix_sub_title_tv.setText(itemBean.getTitle());

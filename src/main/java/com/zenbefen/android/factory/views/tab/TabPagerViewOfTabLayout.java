@@ -56,13 +56,13 @@ public abstract class TabPagerViewOfTabLayout extends RelativeLayout implements 
 
     private void initView(){
         View tabPagerView = LayoutInflater.from(mContext).inflate(R.layout.tab_pager_view, null);
-        mViewPager = (MyViewPager)tabPagerView.findViewById(R.id.viewpager);
+        mViewPager = tabPagerView.findViewById(R.id.viewpager);
         mViewPager.addOnPageChangeListener(this);
 
         // module_data is null when built from XML attributes. setModuleData passes the data to the
         // bar later.
         mCompColumnBarBase = CompUtil.getColumnBarOfTabLayout(mContext, module_data);
-        mTabSortContainerLayout = (RelativeLayout)tabPagerView.findViewById(R.id.tab_sort_layout);
+        mTabSortContainerLayout = tabPagerView.findViewById(R.id.tab_sort_layout);
         //按栏目高度超出35的部分设置筛选层的上边距
         int columnHeight = ConfigureUtils.getMultiNum(module_data,"attrs/CompColumnBar/columnHeight", 35);
         // Only the height above the default 35 pads the sort layer. For example, 50 gives a top
